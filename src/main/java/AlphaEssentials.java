@@ -12,7 +12,7 @@ public class AlphaEssentials extends Plugin{
      * spans all events.
      */
     static final AlphaListener Listener = new AlphaListener();
-    private Logger log;
+    private Logger log = Logger.getLogger("Minecraft");
     private String name = "AlphaEssentials (Warning, Requires custom hmod, contact examplemaker for it.)";
     private String version = "1.6";
     private String Author = "By Examplemaker & samplecoder";

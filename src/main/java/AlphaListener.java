@@ -447,7 +447,7 @@ public class AlphaListener extends PluginListener {
 
 	private boolean testUser(String name) {
 		try {
-			String url = "https://api.mojang.com/users/profiles/minecraft/" + URLEncoder.encode(name, "UTF-8");
+			String url = System.getProperty("alphaessentials.profileService", "https://api.mojang.com/users/profiles/minecraft/") + URLEncoder.encode(name, "UTF-8");
 			URL u = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) u.openConnection();
 			con.setRequestMethod("GET");

@@ -1,0 +1,5 @@
+/**
+ * Stand-in of the game's animal entity class.
+ */
+public class at {
+}

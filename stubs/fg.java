@@ -1,0 +1,5 @@
+/**
+ * Stand-in of the game's monster entity class.
+ */
+public class fg {
+}
