@@ -64,7 +64,7 @@ public class AlphaEssentials extends Plugin{
         /**
          *  This is commands help and server output when starting
          */
-        etc.getInstance().addCommand("/AlphaEssentialsInfo ", "Shows commands/info regarding the Alpha Essentials Plugin.");
+        etc.getInstance().addCommand("/alphaessentials ", "Shows commands/info regarding the Alpha Essentials Plugin.");
         etc.getInstance().addCommand("/rules ", "Shows server rules.");
         etc.getInstance().addCommand("/tpa ", "Teleport to a user.");
         etc.getInstance().addCommand("/tpahere ", "Teleport a user to you.");

@@ -106,6 +106,15 @@ public class AlphaEssentialsTest {
     }
 
     @Test
+    public void infoCommandAsTheHelpNamesIt() {
+        Player ben = join("Ben");
+        String entry = type(ben, "/help").stream().filter(line -> line.endsWith("the Alpha Essentials Plugin.")).findFirst().get();
+        List<String> info = type(ben, entry.split(" ")[0]);
+        assertEquals(10, info.size());
+        assertEquals("§6Alpha Essentials a1.1.2 v1.0 by DevOne & DevTwo", info.get(0));
+    }
+
+    @Test
     public void rulesGivesEachLineOfRulesTxt() {
         assertEquals(List.of("§cNo griefing", "§cBe kind"), type(join("Cal"), "/rules"));
     }
