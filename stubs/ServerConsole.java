@@ -3,6 +3,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Stand-in for the server's own part, not the server: loads the plugin the way the server does,
@@ -89,8 +90,8 @@ public class ServerConsole {
                 player.sendMessage("Unknown command");
                 return true;
             }
-            for (String command : etc.getInstance().commands.keySet()) {
-                player.sendMessage(command.trim() + " " + etc.getInstance().commands.get(command));
+            for (Map.Entry<String, String> entry : etc.getInstance().commands.entrySet()) {
+                player.sendMessage(entry.getKey().trim() + " " + entry.getValue());
             }
         } else if (!taken(loader.callHook(PluginLoader.Hook.CHAT, player, text))) {
             server.messageAll("<" + player.getName() + "> " + text);
