@@ -126,10 +126,10 @@ public class AlphaEssentials extends Plugin{
                 log.info("AlphaEssentials: " + name + " not found, creating a new one");
                     try {
                         file.createNewFile();
+                        log.info("AlphaEssentials: New " + name + ".txt successfully created, don't forget to add content!");
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                        log.info("AlphaEssentials: New " + name + ".txt successfully created, don't forget to add content!");
             }
            
         }
@@ -142,24 +142,22 @@ public class AlphaEssentials extends Plugin{
                 log.info("AlphaEssentials: SavedHomes.sav not found, creating a new one");
                     try {
                         homeFile.createNewFile();
+                        log.info("AlphaEssentials: New SavedHomes.sav successfully created");
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                        log.info("AlphaEssentials: New SavedHomes.sav successfully created");
             }
             // A freshly created save file is empty, and ObjectInputStream fails on an empty stream
             // while reading its header, so reading is skipped and setHomes is not called.
             if (homeFile.length() > 0) {
-            try {
-                FileInputStream saveFile = new FileInputStream("AlphaEssentials/SavedHomes.sav");
-                ObjectInputStream save = new ObjectInputStream(saveFile);
+            try (FileInputStream saveFile = new FileInputStream("AlphaEssentials/SavedHomes.sav");
+                    ObjectInputStream save = new ObjectInputStream(saveFile)) {
                 // The file must hold a serialized ArrayList of Homes. Any read or cast failure is
                 // caught below and leaves homeList as it was.
                 homeList = (ArrayList<Homes>) save.readObject();
                 // The listener receives the same list object held here.
                 AlphaListener.setHomes(homeList);
                 log.info("AlphaEssentials: Save loaded");
-                save.close();
             } 
             catch (Exception e) {
                 e.printStackTrace();

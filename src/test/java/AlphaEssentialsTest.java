@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,16 @@ public class AlphaEssentialsTest {
         }
         assertTrue(type(join("Ada"), "/help").contains("/rules Shows server rules."));
         assertTrue(logged.stream().anyMatch(line -> line.endsWith("1.6 enabled")));
+        new AlphaEssentials().checkFile("missing/Rules");
+        assertFalse(logged.stream().anyMatch(line -> line.contains("missing/Rules.txt successfully created")));
+        File save = new File("AlphaEssentials/SavedHomes.sav");
+        byte[] homes = Files.readAllBytes(save.toPath());
+        Files.writeString(save.toPath(), "not homes");
+        new AlphaEssentials().readHomes();
+        Files.write(save.toPath(), homes);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(save.getCanonicalPath(), fd.getCanonicalPath());
+        }
         assertFalse(console.handle("stop"));
         assertTrue(logged.stream().anyMatch(line -> line.endsWith("1.6 disabled")));
     }
