@@ -371,7 +371,7 @@ public class AlphaListener extends PluginListener {
 	@Override
 	public boolean onTeleport(Player player, Location from, Location to) {
 		double distance = Math.sqrt(Math.pow(from.x - to.x, 2) + Math.pow(from.y - to.y, 2) + Math.pow(from.z - to.z, 2));
-		if (distance > 25)
+		if (distance > 25 && !StuckPlayers.contains(player.getName()))
 		{
 			addLastLocation(player, from.x, from.y, from.z, false);
 		}

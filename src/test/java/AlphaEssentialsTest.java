@@ -292,6 +292,7 @@ public class AlphaEssentialsTest {
         assertEquals("§cYour position has been locked!", last(tim));
         console.handle("tp Tim 300 64 300");
         assertAt(tim, 0, 64, 0);
+        assertEquals(List.of("§cNo postion logged to go back to!"), type(tim, "/back"));
         assertEquals(List.of("§2Tim can now move again!"), type(sue, "/lock Tim"));
         type(sue, "/lock Tim");
         assertEquals(List.of("§2All players can now move again."), type(sue, "/unlockall"));
