@@ -87,7 +87,7 @@ public class AlphaListener extends PluginListener {
 				String tempPlayer = player.getName();
 				pMobList.remove(10);
 				MobList.remove(10);
-				for (int i = 9; i > -1; i--) {
+				for (int i = 8; i > -1; i--) {
 					tempPlayer = pMobList.get(i);
 					tempMob = MobList.get(i);
 					pMobList.remove(i);
@@ -478,7 +478,7 @@ public class AlphaListener extends PluginListener {
 		if (PlayerList.contains(player.getName())) {
 			ResetInv(player);
 		}
-		if (pMobList.contains(player.getName())) {
+		while (pMobList.contains(player.getName())) {
 			MobList.remove(pMobList.indexOf(player.getName()));
 			pMobList.remove(player.getName());
 		}

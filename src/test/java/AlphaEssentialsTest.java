@@ -189,6 +189,11 @@ public class AlphaEssentialsTest {
         assertEquals(List.of("§cMob doesn't exist."), type(kit, "/setmobspawner dragon"));
         assertEquals(List.of("§2Right click on the mob spawner you want to set."), type(kit, "/setmobspawner pig"));
         assertEquals("Pig", AlphaListener.MobList.get(AlphaListener.pMobList.indexOf("Kit")));
+        for (int i = 0; i < 11; i++) {
+            type(kit, "/setmobspawner cow");
+        }
+        assertEquals(11, AlphaListener.pMobList.size());
+        assertEquals("Cow", AlphaListener.MobList.get(10));
         console.handle("leave Kit");
         assertFalse(AlphaListener.pMobList.contains("Kit"));
     }
