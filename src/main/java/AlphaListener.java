@@ -453,6 +453,7 @@ public class AlphaListener extends PluginListener {
 			con.setRequestMethod("GET");
 			con.setRequestProperty("User-Agent", "Mozilla/5.0");
 			int responseCode = con.getResponseCode();
+			con.disconnect();
 			if (responseCode != 204) {
 				return true;
 			}
