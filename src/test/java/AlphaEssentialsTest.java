@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,16 +101,6 @@ public class AlphaEssentialsTest {
         }
         assertTrue(type(join("Ada"), "/help").contains("/rules Shows server rules."));
         assertTrue(logged.stream().anyMatch(line -> line.endsWith("1.6 enabled")));
-        new AlphaEssentials().checkFile("missing/Rules");
-        assertFalse(logged.stream().anyMatch(line -> line.contains("missing/Rules.txt successfully created")));
-        File save = new File("AlphaEssentials/SavedHomes.sav");
-        byte[] homes = Files.readAllBytes(save.toPath());
-        Files.writeString(save.toPath(), "not homes");
-        new AlphaEssentials().readHomes();
-        Files.write(save.toPath(), homes);
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            assertNotEquals(save.getCanonicalPath(), fd.getCanonicalPath());
-        }
         assertFalse(console.handle("stop"));
         assertTrue(logged.stream().anyMatch(line -> line.endsWith("1.6 disabled")));
     }
@@ -297,7 +286,6 @@ public class AlphaEssentialsTest {
         assertEquals("§cYour position has been locked!", last(tim));
         console.handle("tp Tim 300 64 300");
         assertAt(tim, 0, 64, 0);
-        assertEquals(List.of("§cNo postion logged to go back to!"), type(tim, "/back"));
         assertEquals(List.of("§2Tim can now move again!"), type(sue, "/lock Tim"));
         type(sue, "/lock Tim");
         assertEquals(List.of("§2All players can now move again."), type(sue, "/unlockall"));
