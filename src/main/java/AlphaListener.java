@@ -26,8 +26,8 @@ public class AlphaListener extends PluginListener {
 	Player firstPlayer = null;
 	Boolean tpahere = null;
 	Server s = etc.getServer();
-	File file = new File("AlphaEssentials/Rules.txt");
-	File file2 = new File("AlphaEssentials/Welcome.txt");
+	File rulesFile = new File("AlphaEssentials/Rules.txt");
+	File welcomeFile = new File("AlphaEssentials/Welcome.txt");
 
 	@Override
 	public boolean onCommand(Player player, String[] split) {
@@ -103,7 +103,7 @@ public class AlphaListener extends PluginListener {
 			return true;
 		} else if (split[0].equalsIgnoreCase("/rules") && split.length == 1 && player.canUseCommand("/rules")) {
 			try {
-				Scanner scanner = new Scanner(file);
+				Scanner scanner = new Scanner(rulesFile);
 				while (scanner.hasNextLine()) {
 					player.sendMessage("§c" + scanner.nextLine());
 				}
@@ -434,7 +434,7 @@ public class AlphaListener extends PluginListener {
 			}
 		}
 		try {
-			Scanner scanner = new Scanner(file2);
+			Scanner scanner = new Scanner(welcomeFile);
 			while (scanner.hasNextLine()) {
 				player.sendMessage("§2" + scanner.nextLine());
 			}
