@@ -25,7 +25,7 @@ public class AlphaListener extends PluginListener {
 	Player secondPlayer = null;
 	Player firstPlayer = null;
 	Boolean tpahere = null;
-	Server s = etc.getServer();
+	Server server = etc.getServer();
 	File rulesFile = new File("AlphaEssentials/Rules.txt");
 	File welcomeFile = new File("AlphaEssentials/Welcome.txt");
 
@@ -35,36 +35,36 @@ public class AlphaListener extends PluginListener {
 			player.sendMessage("§cCorrect usage /silence [name]");
 			return true;
 		} else if (split[0].equalsIgnoreCase("/silence") && split.length == 2 && player.canUseCommand("/silence")) {
-			if (s.getPlayer(split[1]) == null) {
+			if (server.getPlayer(split[1]) == null) {
 				player.sendMessage("§cPlayer not found.");
 				return true;
 			}
-			if (MuteList.contains(s.getPlayer(split[1]).getName())) {
-				MuteList.remove(s.getPlayer(split[1]).getName());
-				if (s.getPlayer(split[1]).isMuted()) {
-					s.getPlayer(split[1]).toggleMute();
+			if (MuteList.contains(server.getPlayer(split[1]).getName())) {
+				MuteList.remove(server.getPlayer(split[1]).getName());
+				if (server.getPlayer(split[1]).isMuted()) {
+					server.getPlayer(split[1]).toggleMute();
 				}
-				s.getPlayer(split[1]).sendMessage("§2You have been unmuted!");
+				server.getPlayer(split[1]).sendMessage("§2You have been unmuted!");
 				player.sendMessage("§2Player can now message again.");
 				return true;
 			}
 			MuteList.add(split[1]);
-			s.getPlayer(split[1]).sendMessage("§cYou have been muted by " + player.getName() + ".");
+			server.getPlayer(split[1]).sendMessage("§cYou have been muted by " + player.getName() + ".");
 			player.sendMessage("§2Player silenced.");
 
-			if (!s.getPlayer(split[1]).isMuted()) {
-				s.getPlayer(split[1]).toggleMute();
+			if (!server.getPlayer(split[1]).isMuted()) {
+				server.getPlayer(split[1]).toggleMute();
 			}
 			return true;
 		} else if (split[0].equalsIgnoreCase("/kill") && player.canUseCommand("/kill") && split.length == 1) {
 			player.sendMessage("§cCorrect usage /kill [name]");
 			return true;
 		} else if (split[0].equalsIgnoreCase("/kill") && player.canUseCommand("/kill") && split.length == 2) {
-			if (s.getPlayer(split[1]) == null) {
+			if (server.getPlayer(split[1]) == null) {
 				player.sendMessage("§cPlayer not found.");
 				return true;
 			}
-			s.getPlayer(split[1]).teleportTo(s.getSpawnLocation());
+			server.getPlayer(split[1]).teleportTo(server.getSpawnLocation());
 			player.sendMessage("§2Player killed.");
 			return true;
 		} else if (split[0].equalsIgnoreCase("/setmobspawner") && player.canUseCommand("/setmobspawner") && split.length == 1) {
@@ -128,16 +128,16 @@ public class AlphaListener extends PluginListener {
 			return true;
 		} else if (split[0].equalsIgnoreCase("/killdrops") && split.length == 1 && player.canUseCommand("/killdrops")) {
 			int count = 0;
-			List<ItemEntity> Items = s.getItemList();
+			List<ItemEntity> Items = server.getItemList();
 			for (ItemEntity i : Items) {
 				count++;
 				i.killEntity();
 			}
-			s.messageAll("§cRemoved all item drops. Amount removed: " + count);
+			server.messageAll("§cRemoved all item drops. Amount removed: " + count);
 			return true;
 		} else if (split[0].equalsIgnoreCase("/killanimals") && split.length == 1 && player.canUseCommand("/killanimals")) {
 			int count = 0;
-			List<Mob> Mobs = s.getMobList();
+			List<Mob> Mobs = server.getMobList();
 			for (Mob i : Mobs) {
 				// at is the game's animal entity class
 				if (i.getEntity() instanceof at) {
@@ -157,7 +157,7 @@ public class AlphaListener extends PluginListener {
 			return true;
 		} else if (split[0].equalsIgnoreCase("/invsee") && split.length == 2 && player.canUseCommand("/invsee")) {
 			int index;
-			if (s.getPlayer(split[1]) == null || PlayerList.contains(player.getName())) {
+			if (server.getPlayer(split[1]) == null || PlayerList.contains(player.getName())) {
 				if (PlayerList.contains(player.getName())) {
 					ResetInv(player);
 					player.sendMessage("§2Inventory has been reset.");
@@ -166,7 +166,7 @@ public class AlphaListener extends PluginListener {
 				player.sendMessage("§cPlayer not found.");
 				return true;
 			}
-			Inventory target = s.getPlayer(split[1]).getInventory();
+			Inventory target = server.getPlayer(split[1]).getInventory();
 			Inventory me = player.getInventory();
 			PlayerList.add(player.getName());
 			index = PlayerList.indexOf(player.getName());
@@ -204,13 +204,13 @@ public class AlphaListener extends PluginListener {
 					player.sendMessage("§cPlease type a player name to teleport.");
 					return true;
 				}
-				if (s.getPlayer(split[1]) == null) {
+				if (server.getPlayer(split[1]) == null) {
 					player.sendMessage("§cPlayer not found.");
 				}
 				if (split[0].equalsIgnoreCase("/tpa")) {
-					if (s.getPlayer(split[1]) != null && player.canUseCommand("/tpa")) {
+					if (server.getPlayer(split[1]) != null && player.canUseCommand("/tpa")) {
 						firstPlayer = player;
-						secondPlayer = s.getPlayer(split[1]);
+						secondPlayer = server.getPlayer(split[1]);
 						firstPlayer.sendMessage("§2Teleport request sent.");
 						tpahere = false;
 
@@ -220,9 +220,9 @@ public class AlphaListener extends PluginListener {
 					}
 				}
 				if (split[0].equalsIgnoreCase("/tpahere")) {
-					if (s.getPlayer(split[1]) != null && player.canUseCommand("/tpahere")) {
+					if (server.getPlayer(split[1]) != null && player.canUseCommand("/tpahere")) {
 						firstPlayer = player;
-						secondPlayer = s.getPlayer(split[1]);
+						secondPlayer = server.getPlayer(split[1]);
 						firstPlayer.sendMessage("§2Teleport request sent.");
 						tpahere = true;
 
@@ -246,7 +246,7 @@ public class AlphaListener extends PluginListener {
 			return true;
 		} else if (split[0].equalsIgnoreCase("/killmonsters") && player.canUseCommand("/killmonsters") && split.length == 1) {
 			int count = 0;
-			List<Mob> Mobs = s.getMobList();
+			List<Mob> Mobs = server.getMobList();
 			for (Mob m : Mobs) {
 				// fg is the game's monster entity class
 				if (m.getEntity() instanceof fg) {
@@ -254,7 +254,7 @@ public class AlphaListener extends PluginListener {
 					m.killEntity();
 				}
 			}
-			s.messageAll("§cRemoved all monsters. Amount removed: " + count);
+			server.messageAll("§cRemoved all monsters. Amount removed: " + count);
 			return true;
 		} else if (split[0].equalsIgnoreCase("/sethome") && split.length == 2 && player.canUseCommand("/multihomes")) {
 			if (split[1].length() >= 25) {
@@ -321,7 +321,7 @@ public class AlphaListener extends PluginListener {
 			player.sendMessage("§cCorrect Usage /lock <PlayerName>");
 			return true;
 		} else if (split[0].equalsIgnoreCase("/lock") && split.length == 2 && player.canUseCommand("/lock")) {
-			if (s.getPlayer(split[1]) == null) {
+			if (server.getPlayer(split[1]) == null) {
 				player.sendMessage("§cPlayer not found.");
 				return true;
 			}
@@ -576,12 +576,12 @@ public class AlphaListener extends PluginListener {
 	public void KillVehicles() {
 		int boatcount = 0;
 		int cartcount = 0;
-		List<Minecart> Minecarts = s.getMinecartList();
+		List<Minecart> Minecarts = server.getMinecartList();
 		for (Minecart minecart : Minecarts) {
 			minecart.killEntity();
 			cartcount++;
 		}
-		s.messageAll("§cRemoved all vehicles in open chunks. Amount removed: " + (cartcount + boatcount));
+		server.messageAll("§cRemoved all vehicles in open chunks. Amount removed: " + (cartcount + boatcount));
 		log.info("Minecarts removed: " + cartcount);
 	}
 }
