@@ -82,22 +82,19 @@ public class AlphaListener extends PluginListener {
 				return true;
 			}
 			player.sendMessage("§2Right click on the mob spawner you want to set.");
-			String tempMob = split[1].substring(0, 1).toUpperCase() + split[1].substring(1);
 			if (pMobList.size() > 10) {
-				String tempPlayer = player.getName();
 				pMobList.remove(10);
 				MobList.remove(10);
 				for (int i = 8; i > -1; i--) {
-					tempPlayer = pMobList.get(i);
-					tempMob = MobList.get(i);
+					String tempPlayer = pMobList.get(i);
+					String tempMob = MobList.get(i);
 					pMobList.remove(i);
 					MobList.remove(i);
 					pMobList.add(i + 1, tempPlayer);
 					MobList.add(i + 1, tempMob);
 				}
 			}
-			tempMob = split[1].substring(0, 1).toUpperCase() + split[1].substring(1);
-			MobList.add(tempMob);
+			MobList.add(split[1].substring(0, 1).toUpperCase() + split[1].substring(1));
 			pMobList.add(player.getName());
 
 			return true;
@@ -156,7 +153,6 @@ public class AlphaListener extends PluginListener {
 			player.sendMessage("§cCorrect Usage: /invsee [player]");
 			return true;
 		} else if (split[0].equalsIgnoreCase("/invsee") && split.length == 2 && player.canUseCommand("/invsee")) {
-			int index;
 			if (server.getPlayer(split[1]) == null || PlayerList.contains(player.getName())) {
 				if (PlayerList.contains(player.getName())) {
 					ResetInv(player);
@@ -169,7 +165,7 @@ public class AlphaListener extends PluginListener {
 			Inventory target = server.getPlayer(split[1]).getInventory();
 			Inventory me = player.getInventory();
 			PlayerList.add(player.getName());
-			index = PlayerList.indexOf(player.getName());
+			int index = PlayerList.indexOf(player.getName());
 			// Add a 2D array with 2 elements and store id, ammount
 			InventoryList.add(new int[2][36]);
 			for (int i = 0; i < 36; i++) {
@@ -275,9 +271,8 @@ public class AlphaListener extends PluginListener {
 				return true;
 			}
 			player.sendMessage("§2Warping to location...");
-			Homes temp = null;
-			temp = findHome(split[1], player.getName());
-			player.teleportTo(temp.getX(), temp.getY(), temp.getZ(), player.getRotation(), player.getPitch());
+			Homes home = findHome(split[1], player.getName());
+			player.teleportTo(home.getX(), home.getY(), home.getZ(), player.getRotation(), player.getPitch());
 			return true;
 		} else if (split[0].equalsIgnoreCase("/removehome") && split.length == 1 && player.canUseCommand("/multihomes")) {
 			player.sendMessage("§cCorrect Usage /removehome <name>");
