@@ -150,7 +150,7 @@ public class AlphaEssentials extends Plugin{
             // A freshly created save file is empty, and ObjectInputStream fails on an empty stream
             // while reading its header, so reading is skipped and setHomes is not called.
             if (homeFile.length() > 0) {
-            try (FileInputStream saveFile = new FileInputStream("AlphaEssentials/SavedHomes.sav");
+            try (FileInputStream saveFile = new FileInputStream(homeFile);
                     ObjectInputStream save = new ObjectInputStream(saveFile)) {
                 // The file must hold a serialized ArrayList of Homes. Any read or cast failure is
                 // caught below and leaves homeList as it was.

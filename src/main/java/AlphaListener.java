@@ -559,7 +559,7 @@ public class AlphaListener extends PluginListener {
 			if (!SavedHomes.exists()) {
 				SavedHomes.createNewFile();
 			}
-			FileOutputStream saveFile = new FileOutputStream("AlphaEssentials/SavedHomes.sav");
+			FileOutputStream saveFile = new FileOutputStream(SavedHomes);
 			ObjectOutputStream save = new ObjectOutputStream(saveFile);
 			save.writeObject(HomeList);
 			save.close();
