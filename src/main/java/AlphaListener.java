@@ -126,20 +126,20 @@ public class AlphaListener extends PluginListener {
 		} else if (split[0].equalsIgnoreCase("/killdrops") && split.length == 1 && player.canUseCommand("/killdrops")) {
 			int count = 0;
 			List<ItemEntity> Items = server.getItemList();
-			for (ItemEntity i : Items) {
+			for (ItemEntity item : Items) {
 				count++;
-				i.killEntity();
+				item.killEntity();
 			}
 			server.messageAll("§cRemoved all item drops. Amount removed: " + count);
 			return true;
 		} else if (split[0].equalsIgnoreCase("/killanimals") && split.length == 1 && player.canUseCommand("/killanimals")) {
 			int count = 0;
 			List<Mob> Mobs = server.getMobList();
-			for (Mob i : Mobs) {
+			for (Mob mob : Mobs) {
 				// at is the game's animal entity class
-				if (i.getEntity() instanceof at) {
+				if (mob.getEntity() instanceof at) {
 					count++;
-					i.setHealth(0);
+					mob.setHealth(0);
 				}
 			}
 			player.sendMessage("§2" + count + " animals killed.");
@@ -288,16 +288,16 @@ public class AlphaListener extends PluginListener {
 			return true;
 		} else if (split[0].equalsIgnoreCase("/listhomes") && split.length == 1 && player.canUseCommand("/multihomes")) {
 			int count = 0;
-			int count2 = 0;
-			String string = "";
+			int namesOnLine = 0;
+			String homeNames = "";
 			for (Homes home : HomeList) {
 				if (player.getName().equals(home.getOwner())) {
-					string = string + home.getHomeName();
-					string += " ";
-					count2++;
-					if (count2 == 60) {
-						string += "\n";
-						count2 = 0;
+					homeNames = homeNames + home.getHomeName();
+					homeNames += " ";
+					namesOnLine++;
+					if (namesOnLine == 60) {
+						homeNames += "\n";
+						namesOnLine = 0;
 					}
 					count++;
 				}
@@ -306,7 +306,7 @@ public class AlphaListener extends PluginListener {
 				player.sendMessage("§6You have no homes");
 				return true;
 			}
-			player.sendMessage("§6" + string);
+			player.sendMessage("§6" + homeNames);
 			player.sendMessage("§6Total amount of Homes: " + count);
 			return true;
 		} else if (split[0].equalsIgnoreCase("/killvehicles") && split.length == 1 && player.canUseCommand("/killvehicles")) {
